@@ -316,8 +316,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
             backgroundSprites[i] = new Sprite(sX, sY, backgroundRegions[i], getVertexBufferObjectManager());
             mParallaxBackground2d.attachParallaxEntity(new ParallaxBackground2d.ParallaxBackground2dEntity(0.1f, 0.1f, backgroundSprites[i]));
         }
-        // The default here is 0, while onPopulateScene defaults to 1.
-        mParallaxBackground2d.setLayerSpeed(getSharedPreferences("Settings", 0).getInt("layerSpeed", 0));
+        mParallaxBackground2d.setLayerSpeed(getSharedPreferences("Settings", 0).getInt("layerSpeed", 1));
     }
 
     /**
