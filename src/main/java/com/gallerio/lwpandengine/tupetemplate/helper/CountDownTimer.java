@@ -45,19 +45,19 @@ public abstract class CountDownTimer {
     public abstract void onFinish();
 
     /** Counts down from the full time. */
-    public synchronized final CountDownTimer start() {
+    public final synchronized CountDownTimer start() {
         run(mMillisInFuture);
         return this;
     }
 
     /** Stops the countdown; onFinish is not called. */
-    public synchronized final void cancel() {
+    public final synchronized void cancel() {
         mHandler.removeCallbacks(mTick);
         mState = DONE;
     }
 
     /** Stops a running countdown and keeps the time left. */
-    public synchronized final void pause() {
+    public final synchronized void pause() {
         if (mState == RUNNING) {
             mHandler.removeCallbacks(mTick);
             mMillisLeft = Math.max(0, mStopTimeInFuture - SystemClock.elapsedRealtime());
@@ -66,7 +66,7 @@ public abstract class CountDownTimer {
     }
 
     /** Continues a paused countdown from the time left. */
-    public synchronized final void resume() {
+    public final synchronized void resume() {
         if (mState == PAUSED) {
             run(mMillisLeft);
         }
