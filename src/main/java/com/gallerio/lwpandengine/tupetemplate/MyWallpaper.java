@@ -30,7 +30,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
 public class MyWallpaper extends WallpaperService {
 
@@ -370,7 +369,7 @@ public class MyWallpaper extends WallpaperService {
 
 
                 // Key "wall<i-1>" is the zero-based layer index; Math.abs leaves it unchanged
-                // since i starts at 1. A stored 0 means no filter, and for example 2 picks sepia.
+                // since i starts at 1. A stored 0 means no filter, and for example 2 picks red.
                 if(getSharedPreferences("WallpaperFilter" + num, MODE_PRIVATE).getInt("wall" + Math.abs(i-1),0) != 0) {
                     GPUImage mGPUImage = new GPUImage(MyWallpaper.this);
                     mGPUImage.setImage(backgrounds[i - 1]);
@@ -473,8 +472,8 @@ public class MyWallpaper extends WallpaperService {
         }
 
         /**
-         * Fixed order that stored preference values rely on: 0 is the plain filter, 1 grayscale, 2
-         * sepia, and 3 to 8 are lookup filters built from the red, green, blue, cyan, magenta and
+         * Fixed order that stored preference values rely on: 0 is the plain filter, 1 grayscale, and
+         * 2 to 7 are lookup filters built from the red, green, blue, cyan, magenta and
          * yellow tables. Reordering this list changes what saved settings select.
          */
         private void initFilters() {
@@ -482,7 +481,6 @@ public class MyWallpaper extends WallpaperService {
 
             filters.add(new GPUImageFilter());
             filters.add(new GPUImageGrayscaleFilter());
-            filters.add(new GPUImageSepiaFilter());
 
             amatorka = new GPUImageLookupFilter();
             amatorka = new GPUImageLookupFilter();

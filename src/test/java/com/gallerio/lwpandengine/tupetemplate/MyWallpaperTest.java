@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
 /** J10: the canvas wallpaper, on wallpaper 2 (three layers of 600x1000). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +70,15 @@ public class MyWallpaperTest {
 
     @Test
     public void customisedLayersGetTheirStoredFilterThenBlur() throws Exception {
-        context.getSharedPreferences("WallpaperFilter2", 0).edit().putInt("wall1", 1).apply();
+        // Stored as SetFilters numbers them: 3 is green, 1 grayscale.
+        context.getSharedPreferences("WallpaperFilter2", 0).edit().putInt("wall0", 3).putInt("wall1", 1).apply();
         context.getSharedPreferences("WallpaperBlur2", 0).edit().putInt("wall1", 1).putInt("wall2", 1).apply();
         context.getSharedPreferences("Settings", 0).edit().putInt("rollSide", 0).putInt("rollUp", 0).apply();
         // The surface plus rollSideSmall and rollUpSmall (10) on each side is the layers' own size.
         Bitmap[] layers = field(start("0", 580, 980), "backgrounds");
-        assertArrayEquals(pixels(drawable(1)), pixels(layers[0]));
+        GPUImageLookupFilter green = new GPUImageLookupFilter();
+        green.setBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.amatorka_green));
+        assertArrayEquals(drawn(filtered(drawable(1), green)), pixels(layers[0]));
         assertArrayEquals(drawn(filtered(filtered(drawable(2), new GPUImageGrayscaleFilter()), new GPUImageBoxBlurFilter(3))),
                 pixels(layers[1]));
         assertArrayEquals(drawn(filtered(drawable(3), new GPUImageBoxBlurFilter(3))), pixels(layers[2]));
