@@ -1,6 +1,10 @@
 package com.gallerio.lwpandengine.tupetemplate;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,6 +13,7 @@ import android.widget.ImageView;
 
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +38,16 @@ final class BackgroundTasks {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    /** Leaves the screen with back, lets its save task run, and returns the folder that Path now names. */
+    static File leaveAndSave(Activity screen) {
+        screen.onBackPressed();
+        runAll();
+        assertTrue(screen.isFinishing());
+        File folder = screen.getFilesDir();
+        assertEquals(folder.getPath() + File.separator, screen.getSharedPreferences("MY_PREF", 0).getString("Path", null));
+        return folder;
     }
 
     static int[] pixels(Bitmap bitmap) {

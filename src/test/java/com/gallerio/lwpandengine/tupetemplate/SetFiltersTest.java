@@ -1,5 +1,6 @@
 package com.gallerio.lwpandengine.tupetemplate;
 
+import static com.gallerio.lwpandengine.tupetemplate.BackgroundTasks.leaveAndSave;
 import static com.gallerio.lwpandengine.tupetemplate.BackgroundTasks.pixels;
 import static com.gallerio.lwpandengine.tupetemplate.BackgroundTasks.runAll;
 import static com.gallerio.lwpandengine.tupetemplate.BackgroundTasks.shown;
@@ -93,11 +94,7 @@ public class SetFiltersTest {
         tap(R.id.imgLeft);
         assertArrayEquals(pixels(layer(3)), shown(screen.mImageViews[0]));
 
-        screen.onBackPressed();
-        runAll();
-        assertTrue(screen.isFinishing());
-        File folder = context.getFilesDir();
-        assertEquals(folder.getPath() + File.separator, context.getSharedPreferences("MY_PREF", 0).getString("Path", null));
+        File folder = leaveAndSave(screen);
         assertTrue(new File(folder, "MyBitmap_2_1.png").exists());
         assertTrue(new File(folder, "MyBitmap_2_2.png").exists());
         assertFalse(new File(folder, "MyBitmap_2_3.png").exists());
