@@ -119,8 +119,8 @@ public class MyWallpaper extends WallpaperService {
         MyWallpaperEngine()
         {
             // Resets the counter to "1" whenever an engine is built. onVisibilityChanged reloads
-            // layers only while the counter is below 4, so a new engine reloads on its first three
-            // visibility events.
+            // layers while the counter is below 4, so a new engine reloads on its first three
+            // visibility events, and after that only when a destroyed surface has dropped them.
             getSharedPreferences("cc", MODE_PRIVATE).edit().putString("c", "1").apply();
 
             offset = (int) (20 * screenDensity); //skok turanja ( manje brze, vece sporije )
@@ -709,7 +709,7 @@ public class MyWallpaper extends WallpaperService {
 
             if(visible){
 
-                if(count < 4) {
+                if(count < 4 || backgrounds[0] == null) {
 
                     // An "activity" type of "1" selects the predefined set, and any other value
                     // selects the customised set.

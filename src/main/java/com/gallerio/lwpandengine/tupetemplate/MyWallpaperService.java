@@ -206,6 +206,8 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
     @Override
     public void onPauseGame() {
         super.onPauseGame();
+        // onResumeGame registers the listener again.
+        sensorManager.unregisterListener(this);
     }
 
     @Override
@@ -269,6 +271,8 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
             this.mBitmapTextureAtlases[i] = new BitmapTextureAtlas(getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         }
         for (int i = 0; i < maxWallpaperNum; i++) {
+            if(img[i].equalsIgnoreCase(""))
+                continue;
             backgroundRegions[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBitmapTextureAtlases[i], this, "gfx/" + img[i], 0, 0);
             this.mBitmapTextureAtlases[i].load();
         }
@@ -328,6 +332,8 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
             this.mBitmapTextureAtlases[i] = new BitmapTextureAtlas(getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         }
         for (int i = 0; i < maxWallpaperNum; i++) {
+            if(img[i].equalsIgnoreCase(""))
+                continue;
             if (getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + i, 0) != 0 || getSharedPreferences("WallpaperBlur" + wallNum, 0).getInt("wall" + i, 0) == 1) {
                 File f = new File(getSharedPreferences("MY_PREF", 0).getString("Path", "") + "MyBitmap_" + wallNum + "_" + (i + 1) + ".png");
                 FileBitmapTextureAtlasSource fileTextureSource = FileBitmapTextureAtlasSource.create(f);

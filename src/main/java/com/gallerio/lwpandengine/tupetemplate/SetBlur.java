@@ -159,6 +159,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
@@ -189,16 +190,15 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 asyncHelperBlur.execute(null, null, null);
                 break;
             case R.id.imgLeft:
-                // Java's % keeps the sign of the left operand, so k runs over -(num-1)..num-1;
-                // every array and preference access therefore uses abs(k). Example with num = 4:
-                // from k = 0, imgLeft gives 1, 2, 3, 0 and imgRight gives -1, -2, -3, 0.
+                // k stays in 0..num-1, so abs(k) is k. Example with num = 4: from k = 0, imgLeft
+                // gives 1, 2, 3, 0 and imgRight gives 3, 2, 1, 0.
                 k = (k + 1) % num;
                 AnimateImageBlur();
                 break;
             case R.id.imgRight:
-                // Going right from 0 gives k = -1, shown as index 1 through abs(k), so right steps
-                // through the wallpapers in the same order as left, just with a negative sign.
-                k = (k - 1) % num;
+                // Right steps back through the wallpapers, undoing left; adding num keeps k from
+                // going below 0.
+                k = (k - 1 + num) % num;
                 AnimateImageBlur();
                 break;
         }
@@ -350,13 +350,13 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 return 0;
             } else {
                 getSharedPreferences("WallpaperBlur" + wallNum, 0).edit().putInt("wall" + abs(k), 1).apply();
+                mBitmaps[abs(k)] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + (abs(k) + 1) + ".png");
 
                 SharedPreferences prefsLike = getSharedPreferences("WallpaperFilter" + wallNum, 0);
                 int saved1 = prefsLike.getInt("wall" + abs(k), 0);
 
-                // The colour filter is applied to the current bitmap before the blur is added;
-                // mBitmaps[abs(k)] here already holds the filtered, unblurred image from init or
-                // from an earlier removal.
+                // The image is rebuilt from the original asset, as in the removal branch, so the
+                // colour filter is applied once before the blur is added.
                 if (saved1 != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);

@@ -138,16 +138,19 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
         for (int i=0;i<num;i++)
             states[i] = getSharedPreferences("WallpaperFilter"+wallNum,MODE_PRIVATE).getInt("wall"+i,0);
 
+        // The views exist from here on, so the init task can fill them whether it ends before or
+        // after the first layout.
+        for (int i = 0; i < num; i++)
+            mImageViews[i] = new ImageView(this);
+
         // The views are sized from the holder's measured width, which is only known after layout,
-        // so they are created here rather than directly in onCreate.
+        // so they are sized here rather than directly in onCreate.
         final ViewTreeObserver viewTreeObserver = mRelativeLayout.getViewTreeObserver();
         if(viewTreeObserver.isAlive()){
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The ImageViews are created only on Jelly Bean and above. The init task's
-                    // onPostExecute uses mImageViews, so it relies on this listener having filled
-                    // the array before it runs.
+                    // The ImageViews are sized only on Jelly Bean and above.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // Ensure you call it only once :
                         mRelativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -155,7 +158,6 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mRelativeLayout.getWidth(), mRelativeLayout.getWidth());
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         for (int i = 0; i < mImageViews.length; i++) {
-                            mImageViews[i] = new ImageView(SetFilters.this);
                             mImageViews[i].setLayoutParams(layoutParams);
                         }
                     }
@@ -229,8 +231,8 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgLeft:
-                // k can be negative after going right, so its absolute value is taken first. With
-                // num = 3, k = -2 moves to (2 + 1) % 3 = 0.
+                // Left moves to the next image and right undoes it. With num = 3, k = 2 moves to
+                // (2 + 1) % 3 = 0.
                 k = (Math.abs(k)+1)%num;
                 mImageViews[0].animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -247,9 +249,9 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
                 });
                 break;
             case R.id.imgRight:
-                // Java's % keeps the sign, so k walks 0, -1, -2 and back to 0 when num = 3.
-                // Readers always index with Math.abs(k).
-                k = (k-1)%num;
+                // Adding num keeps k from going below 0, so k walks 0, 2, 1 and back to 0 when
+                // num = 3.
+                k = (k-1+num)%num;
                 mImageViews[0].animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -342,6 +344,7 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
         try {
             iStr = assetManager.open(strName);
             theImage = BitmapFactory.decodeStream(iStr);
+            iStr.close();
         } catch (IOException e) {
             return null;
         }

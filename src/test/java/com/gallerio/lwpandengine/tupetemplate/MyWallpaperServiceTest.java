@@ -2,6 +2,7 @@ package com.gallerio.lwpandengine.tupetemplate;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class MyWallpaperServiceTest {
         ITextureRegion[] regions = field(service, "backgroundRegions");
         assertEquals(600, regions[0].getWidth(), 0);
         assertEquals(1000, regions[2].getHeight(), 0);
+        assertNull(regions[3]);
         assertEquals(-60, service.sX, 0);
 
         // Smoothed x 0.2 * 5, rollSideLarge 30, factor 0.1: 3 a rank, the later layers moving more.
@@ -106,6 +108,7 @@ public class MyWallpaperServiceTest {
         ITextureRegion[] regions = field(service, "backgroundRegions");
         assertEquals(1024, regions[0].getWidth(), 0);
         assertEquals(600, regions[1].getWidth(), 0);
+        assertNull(regions[3]);
 
         // Inverted sign, rollSideSmall 10: 1 a rank, the earlier layers moving more.
         assertArrayEquals(new float[]{-3, -2, -1, Float.NaN}, tiltAndDraw(), 0.001f);
@@ -118,6 +121,7 @@ public class MyWallpaperServiceTest {
         Sprite[] sprites = field(service, "backgroundSprites");
         assertNull(sprites[3]);
         engine.onVisibilityChanged(false);
+        assertFalse(shadowOf(sensors()).hasListener(service));
         context.getSharedPreferences("MY_PREF", 0).edit().putInt("wallP", 1).apply();
         engine.onVisibilityChanged(true);
         assertEquals("bg1_4.png", service.img[3]);

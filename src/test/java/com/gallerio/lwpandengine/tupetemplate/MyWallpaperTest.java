@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.service.wallpaper.WallpaperService;
 
@@ -66,6 +67,24 @@ public class MyWallpaperTest {
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{2, 0, 0}).build());
         // Speeds 30, 10, 5 sorted up as wallpaper2NF says, times the move (0 - 2) / 1.
         assertArrayEquals(new float[]{-10, -20, -60}, field(engine, "totalOffsetX"), 0.001f);
+    }
+
+    @Test
+    public void aSurfaceMadeAgainAfterTheCountedReloadsGetsItsLayersBack() throws Exception {
+        WallpaperService.Engine engine = start("1", 480, 800);
+        for (int show = 0; show < 2; show++) {
+            engine.onVisibilityChanged(false);
+            engine.onVisibilityChanged(true);
+        }
+        // Three shows have taken the counter to 4; the destroyed surface drops the layers.
+        engine.onVisibilityChanged(false);
+        engine.onSurfaceDestroyed(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
+        engine.onVisibilityChanged(true);
+        for (Bitmap layer : (Bitmap[]) field(engine, "backgrounds")) {
+            assertEquals(540, layer.getWidth());
+        }
     }
 
     @Test

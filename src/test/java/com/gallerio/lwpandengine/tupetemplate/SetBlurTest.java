@@ -43,7 +43,7 @@ public class SetBlurTest {
         assertEquals("Add blur", button.getText().toString());
         assertArrayEquals(pixels(layer(1)), shown(image));
 
-        screen.findViewById(R.id.imgRight).performClick();
+        screen.findViewById(R.id.imgLeft).performClick();
         runAll();
         int[] gray = pixels(filtered(layer(2), new GPUImageGrayscaleFilter()));
         assertArrayEquals(gray, shown(image));

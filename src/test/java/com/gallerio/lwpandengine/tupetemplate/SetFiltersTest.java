@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Arrays;
@@ -86,18 +87,29 @@ public class SetFiltersTest {
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
         assertEquals(GRAYSCALE, filters().getInt("wall0", 0));
 
-        tap(R.id.imgRight);
+        tap(R.id.imgLeft);
         assertArrayEquals(pixels(layer(2)), shown(screen.mImageViews[0]));
         tapFilter(RED);
         assertEquals(RED, filters().getInt("wall1", 0));
         assertEquals(GRAYSCALE, filters().getInt("wall0", 0));
-        tap(R.id.imgLeft);
+        // Right goes back the way left came, and from the first layer on to the last.
+        tap(R.id.imgRight);
+        assertArrayEquals(pixels(filtered(layer(1), new GPUImageGrayscaleFilter())), shown(screen.mImageViews[0]));
+        tap(R.id.imgRight);
         assertArrayEquals(pixels(layer(3)), shown(screen.mImageViews[0]));
 
         File folder = leaveAndSave(screen);
         assertTrue(new File(folder, "MyBitmap_2_1.png").exists());
         assertTrue(new File(folder, "MyBitmap_2_2.png").exists());
         assertFalse(new File(folder, "MyBitmap_2_3.png").exists());
+    }
+
+    @Test
+    public void layersDecodedBeforeTheFirstLayoutStillShow() {
+        ActivityController<SetFilters> controller = Robolectric.buildActivity(SetFilters.class).create();
+        runAll();
+        screen = controller.start().resume().visible().get();
+        assertArrayEquals(pixels(layer(1)), shown(screen.mImageViews[0]));
     }
 
     @Test
@@ -131,7 +143,7 @@ public class SetFiltersTest {
     public void aFilterReplacesTheLastOneOnTheAssetAndTheBlurComesAfterIt() {
         context.getSharedPreferences("WallpaperBlur2", 0).edit().putInt("wall1", 1).apply();
         open();
-        tap(R.id.imgRight);
+        tap(R.id.imgLeft);
         tapFilter(RED);
         tapFilter(GRAYSCALE);
         Bitmap expected = filtered(filtered(layer(2), new GPUImageGrayscaleFilter()), new GPUImageGaussianBlurFilter(0.5f));
