@@ -51,9 +51,13 @@ public class MyWallpaperServiceTest {
         return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Service.SENSOR_SERVICE);
     }
 
-    /** Creates the service and drives its engine as the system does: surface created, changed, shown. */
+    /** Creates the service's engine and shows it. */
     static WallpaperService.Engine show(WallpaperService service, int width, int height) {
-        WallpaperService.Engine engine = service.onCreateEngine();
+        return show(service.onCreateEngine(), width, height);
+    }
+
+    /** Drives the engine as the system does: surface created, changed, shown. */
+    static WallpaperService.Engine show(WallpaperService.Engine engine, int width, int height) {
         SurfaceHolder holder = engine.getSurfaceHolder();
         engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.service.wallpaper.WallpaperService;
 
@@ -79,9 +78,7 @@ public class MyWallpaperTest {
         // Three shows have taken the counter to 4; the destroyed surface drops the layers.
         engine.onVisibilityChanged(false);
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
-        engine.onSurfaceCreated(engine.getSurfaceHolder());
-        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBA_8888, 480, 800);
-        engine.onVisibilityChanged(true);
+        show(engine, 480, 800);
         for (Bitmap layer : (Bitmap[]) field(engine, "backgrounds")) {
             assertEquals(540, layer.getWidth());
         }
