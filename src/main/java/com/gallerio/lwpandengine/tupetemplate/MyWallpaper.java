@@ -114,7 +114,7 @@ public class MyWallpaper extends WallpaperService {
         private int offset;
 
         private SensorManager mSensorManager;
-        private Sensor myAcceleromeret;
+        private Sensor myAccelerometer;
 
         MyWallpaperEngine()
         {
@@ -126,7 +126,7 @@ public class MyWallpaper extends WallpaperService {
             offset = (int) (20 * screenDensity); //skok turanja ( manje brze, vece sporije )
 
             mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            myAcceleromeret = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            myAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
             // The no-argument Handler binds to the looper of the thread that constructs the
             // engine, so Draw runs on that thread.
@@ -268,17 +268,17 @@ public class MyWallpaper extends WallpaperService {
 
             backgrounds = new Bitmap[numOfBg];
 
-            float multiplayer = 1.0f;
+            float multiplier = 1.0f;
 
             // Density 2 gives a multiplier of 2. Density 3.5 is above the threshold, so it becomes
             // 7.
             if(screenDensity > 3.0f)
-                multiplayer= 2*screenDensity;
+                multiplier= 2*screenDensity;
             else
-                multiplayer = screenDensity;
+                multiplier = screenDensity;
 
             // Layer 0 is the fastest and may travel the full roll distance.
-            movingSpeeds[0] = (int)(30 * multiplayer);
+            movingSpeeds[0] = (int)(30 * multiplier);
             maxOffsetX[0] = rollSide;
             maxOffsetY[0] = rollUp;
 
@@ -291,7 +291,7 @@ public class MyWallpaper extends WallpaperService {
                 if(i != 0){
                     // With multiplier 2 and rollSide 300, layer 1 gets speed 20 and limit 150 - 50
                     // = 100, and layer 2 gets speed 10 and limit 50.
-                    movingSpeeds[i] = (int)(15 * multiplayer - i * 5 *multiplayer);
+                    movingSpeeds[i] = (int)(15 * multiplier - i * 5 *multiplier);
                     maxOffsetX[i] = (rollSide/2) - (rollSide/6) * i;
                     maxOffsetY[i] = (rollUp/2) - (rollUp/5) * i;
                 }
@@ -406,13 +406,13 @@ public class MyWallpaper extends WallpaperService {
             // Must run before the limits below, which are derived from rollSide and rollUp.
             InitSharedPreferences();
 
-            float multiplayer = 1.0f;
+            float multiplier = 1.0f;
             if(screenDensity > 3.0f)
-                multiplayer= 2*screenDensity;
+                multiplier= 2*screenDensity;
             else
-                multiplayer = screenDensity;
+                multiplier = screenDensity;
 
-            movingSpeeds[0] = (int)(30 * multiplayer);
+            movingSpeeds[0] = (int)(30 * multiplier);
             maxOffsetX[0] = rollSide;
             maxOffsetY[0] = rollUp;
 
@@ -423,7 +423,7 @@ public class MyWallpaper extends WallpaperService {
                 currentOffsetY[i] = 0f;
 
                 if(i != 0){
-                    movingSpeeds[i] = (int)(15 * multiplayer - i * 5 *multiplayer);
+                    movingSpeeds[i] = (int)(15 * multiplier - i * 5 *multiplier);
                     maxOffsetX[i] = (rollSide/2) - (rollSide/6) * i;
                     maxOffsetY[i] = (rollUp/2) - (rollUp/5) * i;
                 }
@@ -482,7 +482,6 @@ public class MyWallpaper extends WallpaperService {
             filters.add(new GPUImageFilter());
             filters.add(new GPUImageGrayscaleFilter());
 
-            amatorka = new GPUImageLookupFilter();
             amatorka = new GPUImageLookupFilter();
             amatorka.setBitmap(BitmapFactory.decodeResource(MyWallpaper.this.getResources(), R.drawable.amatorka_red));
             filters.add(amatorka);
@@ -587,23 +586,23 @@ public class MyWallpaper extends WallpaperService {
          * leaves 39, then moves 0.975, and so on.
          */
         private void CalculatePositions(){
-            float moextX = 0, moveY = 0;
+            float moveX = 0, moveY = 0;
             for(int i=0; i<backgrounds.length; i++) {
 
                 if(totalOffsetX[i] != 0)
-                    moextX = totalOffsetX[i] / (float)(offset);
+                    moveX = totalOffsetX[i] / offset;
                 if(totalOffsetY[i] != 0)
-                    moveY = totalOffsetY[i] / (float)(offset);
+                    moveY = totalOffsetY[i] / offset;
 
-                totalOffsetX[i] -= moextX;
+                totalOffsetX[i] -= moveX;
                 totalOffsetY[i] -= moveY;
 
                 // The two flags use opposite sign conventions: inverted sideways motion adds,
                 // while inverted vertical motion subtracts.
                 if(invertSide)
-                    currentOffsetX[i] += moextX;
+                    currentOffsetX[i] += moveX;
                 else
-                    currentOffsetX[i] -= moextX;
+                    currentOffsetX[i] -= moveX;
 
                 if(invertUp)
                     currentOffsetY[i] -= moveY;
@@ -629,14 +628,14 @@ public class MyWallpaper extends WallpaperService {
          */
         private void ResizeBitmap(){
             final int bmpWidth = backgrounds[0].getWidth();
-            final int bmpHeigth = backgrounds[0].getHeight();
+            final int bmpHeight = backgrounds[0].getHeight();
 
             int w = screenWidth + (rollSide * 2);
             int h = screenHeight + (rollUp * 2);
-            float scaleFactor = CheckDimensions(bmpWidth, bmpHeigth, w, h);
+            float scaleFactor = CheckDimensions(bmpWidth, bmpHeight, w, h);
 
             for(int i=0; i<backgrounds.length; i++){
-                backgrounds[i] = Bitmap.createScaledBitmap(backgrounds[i], (int)(bmpWidth * scaleFactor), (int)(bmpHeigth * scaleFactor), true );
+                backgrounds[i] = Bitmap.createScaledBitmap(backgrounds[i], (int)(bmpWidth * scaleFactor), (int)(bmpHeight * scaleFactor), true );
             }
         }
         /**
@@ -644,28 +643,28 @@ public class MyWallpaper extends WallpaperService {
          * bitmap and a 1680x2400 target, only the height falls short, giving 2400/1000 = 2.4. For
          * 800x1200 against the same target, the larger of 2.1 and 2.0 wins, so 2.1.
          */
-        private float CheckDimensions(int bmpWidth, int bmpHeigth, int screenWidth, int screenHeight){ //vraca faktor povecanja pozadine , kako bi se pokrio cijeli screen
+        private float CheckDimensions(int bmpWidth, int bmpHeight, int screenWidth, int screenHeight){ //vraca faktor povecanja pozadine , kako bi se pokrio cijeli screen
             float scaleFactor = 1.0f;
             float scaleFactor2 = 1.0f;
 
-            if (bmpWidth >= screenWidth && bmpHeigth >= screenHeight) { //obe su veci
+            if (bmpWidth >= screenWidth && bmpHeight >= screenHeight) { //obe su veci
                 scaleFactor = (float) screenWidth / (float) (bmpWidth);
 
-                scaleFactor2 = (float) screenHeight / (float) (bmpHeigth);
+                scaleFactor2 = (float) screenHeight / (float) (bmpHeight);
 
                 scaleFactor = Math.max(scaleFactor, scaleFactor2);
-            }else if(bmpWidth <= screenWidth && bmpHeigth <= screenHeight) {
+            }else if(bmpWidth <= screenWidth && bmpHeight <= screenHeight) {
                 scaleFactor = (float) screenWidth / (float) (bmpWidth);
 
-                scaleFactor2 = (float) screenHeight / (float) (bmpHeigth);
+                scaleFactor2 = (float) screenHeight / (float) (bmpHeight);
 
                 scaleFactor = Math.max(scaleFactor, scaleFactor2);
             }
-            else if(bmpWidth > screenWidth && bmpHeigth <= screenHeight){ //pozadina treba da bude veca po heigth
+            else if(bmpWidth > screenWidth && bmpHeight <= screenHeight){ //pozadina treba da bude veca po heigth
 
-                scaleFactor = (float) screenHeight / (float) (bmpHeigth);
+                scaleFactor = (float) screenHeight / (float) (bmpHeight);
             }
-            else if(bmpHeigth > screenHeight && bmpWidth <= screenWidth){ //pozadina treba da bude veca po width
+            else if(bmpHeight > screenHeight && bmpWidth <= screenWidth){ //pozadina treba da bude veca po width
 
                 scaleFactor = (float) screenWidth / (float) (bmpWidth);
             }
@@ -765,7 +764,7 @@ public class MyWallpaper extends WallpaperService {
             super.onSurfaceCreated(holder);
             // Paired with unregisterListener in onSurfaceDestroyed. Sensor input only accumulates
             // while a surface exists.
-            mSensorManager.registerListener(this, myAcceleromeret, SensorManager.SENSOR_DELAY_NORMAL);
+            mSensorManager.registerListener(this, myAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
 
             Log.e("SURFACE", "CREATED");
         }
