@@ -92,8 +92,8 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
         // Snapshot of each wallpaper's blur flag at entry; AsyncSaveBitmaps compares it against
         // the current flags to decide which files to rewrite.
         for (int i = 0; i < num; i++) {
-            SharedPreferences prefsLike = getSharedPreferences("WallpaperBlur" + wallNum, 0);
-            states[i] = prefsLike.getInt("wall" + i, 0);
+            SharedPreferences blurPrefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+            states[i] = blurPrefs.getInt("wall" + i, 0);
         }
 
         AsyncHelperInit asyncHelperInit = new AsyncHelperInit();
@@ -110,7 +110,6 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
         filters.add(new GPUImageFilter());
         filters.add(new GPUImageGrayscaleFilter());
 
-        amatorka = new GPUImageLookupFilter();
         amatorka = new GPUImageLookupFilter();
         amatorka.setBitmap(BitmapFactory.decodeResource(getResources(),
                 R.drawable.amatorka_red));
@@ -249,8 +248,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
 
     @Override
     public void onWAMSBannerReady(String actionID) {
-        View banner;
-        banner = WAMS.getInstance().addBanner(this, getString(R.string.Banner));
+        View banner = WAMS.getInstance().addBanner(this, getString(R.string.Banner));
         if (banner != null) {
             BannerHolder.removeAllViews();
             BannerHolder.addView(banner);
@@ -335,11 +333,11 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 getSharedPreferences("WallpaperBlur" + wallNum, 0).edit().putInt("wall" + abs(k), 0).apply();
                 mBitmaps[abs(k)] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + (abs(k) + 1) + ".png");
 
-                SharedPreferences prefsLike = getSharedPreferences("WallpaperFilter" + wallNum, 0);
-                int saved1 = prefsLike.getInt("wall" + abs(k), 0);
+                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, 0);
+                int savedFilter = filterPrefs.getInt("wall" + abs(k), 0);
 
                 // Id 0 is the plain GPUImageFilter, so applying it is skipped.
-                if (saved1 != 0) {
+                if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);
                     mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + abs(k), 0)));
@@ -352,12 +350,12 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 getSharedPreferences("WallpaperBlur" + wallNum, 0).edit().putInt("wall" + abs(k), 1).apply();
                 mBitmaps[abs(k)] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + (abs(k) + 1) + ".png");
 
-                SharedPreferences prefsLike = getSharedPreferences("WallpaperFilter" + wallNum, 0);
-                int saved1 = prefsLike.getInt("wall" + abs(k), 0);
+                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, 0);
+                int savedFilter = filterPrefs.getInt("wall" + abs(k), 0);
 
                 // The image is rebuilt from the original asset, as in the removal branch, so the
                 // colour filter is applied once before the blur is added.
-                if (saved1 != 0) {
+                if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);
                     mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + abs(k), 0)));
@@ -404,10 +402,10 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
             for (int j = 1; j <= num; j++) {
                 mBitmaps[j - 1] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + j + ".png");
 
-                SharedPreferences prefsLike = getSharedPreferences("WallpaperFilter" + wallNum, 0);
-                int saved = prefsLike.getInt("wall" + abs(j - 1), 0);
+                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, 0);
+                int savedFilter = filterPrefs.getInt("wall" + abs(j - 1), 0);
 
-                if (saved != 0) {
+                if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[j - 1]);
                     mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + abs(j - 1), 0)));
@@ -417,8 +415,8 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 // Blur is applied after the colour filter, so the preview matches the
                 // filter-then-blur order used when blur is toggled.
                 SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
-                int saved1 = prefs.getInt("wall" + abs(j - 1), 0);
-                if (saved1 == 1) {
+                int savedBlur = prefs.getInt("wall" + abs(j - 1), 0);
+                if (savedBlur == 1) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[j - 1]);
                     mGPUImage.setFilter(new GPUImageBoxBlurFilter(0.5f));

@@ -184,8 +184,6 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
         filters.add(new GPUImageFilter());
         filters.add(new GPUImageGrayscaleFilter());
         amatorka = new GPUImageLookupFilter();
-
-        amatorka = new GPUImageLookupFilter();
         amatorka.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.amatorka_red));
         filters.add(amatorka);
 
@@ -444,7 +442,7 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
     private class AsyncHelperChange extends AsyncTask<Integer, Void, Integer>{
         @Override
         protected Integer doInBackground(Integer... params) {
-            int k1;
+            int resultCode;
             // In single mode, only the image at Math.abs(k) is changed.
             if (change){
                 if (params[0]>0){
@@ -466,7 +464,7 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
                         blurImage.setFilter(new GPUImageGaussianBlurFilter(0.5f));
                         mBitmaps[Math.abs(k)] = blurImage.getBitmapWithFilterApplied();
                     }
-                    k1 =0;
+                    resultCode =0;
                 }
                 else{
                     getSharedPreferences("WallpaperFilter"+wallNum,MODE_PRIVATE).edit().putInt("wall"+Math.abs(k),0).apply();
@@ -479,7 +477,7 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
                         mBitmaps[Math.abs(k)] = image.getBitmapWithFilterApplied();
                     }
 
-                    k1 = 1;
+                    resultCode = 1;
                 }
 
 
@@ -504,7 +502,7 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
                         }
                     }
 
-                    k1 = 2;
+                    resultCode = 2;
                 }
                 else{
                     for (int x=0;x<mImageViews.length;x++)
@@ -512,11 +510,11 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
 
                     // For a reset of all images, only the preferences are cleared here. The
                     // bitmaps are reloaded in onPostExecute.
-                    k1 =3;
+                    resultCode =3;
                 }
 
             }
-            return k1;
+            return resultCode;
         }
 
         @Override
@@ -526,10 +524,10 @@ public class SetFilters extends WAMSActivity implements View.OnClickListener, Re
         }
 
         @Override
-        protected void onPostExecute(Integer k1) {
-            super.onPostExecute(k1);
+        protected void onPostExecute(Integer resultCode) {
+            super.onPostExecute(resultCode);
             // The codes must stay in step with the values returned by doInBackground.
-            switch (k1){
+            switch (resultCode){
                 case 0:
                     //输入滤镜
                     mImageViews[0].setImageBitmap(mBitmaps[Math.abs(k)]);
