@@ -99,9 +99,9 @@ public class AdapterPredefined extends RecyclerView.Adapter<RecyclerView.ViewHol
 			// binds data index 4.
 			if(position != nativePosition) {
 				if(position < nativePosition) {
-					OnItemClick(position, holder);
+					BindItem(position, holder);
 				}else {
-					OnItemClick(position - 1, holder);
+					BindItem(position - 1, holder);
 				}
 			} else {
 				ViewHolderAd viewHolderAd = ( ViewHolderAd)holder;
@@ -125,11 +125,11 @@ public class AdapterPredefined extends RecyclerView.Adapter<RecyclerView.ViewHol
 				}
 			}
 		}else {
-			OnItemClick(position, holder);
+			BindItem(position, holder);
 		}
 	}
 
-	private void OnItemClick(int position, RecyclerView.ViewHolder mHolder){
+	private void BindItem(int position, RecyclerView.ViewHolder mHolder){
 
 		MyViewHolder holder = (MyViewHolder)mHolder;
 
