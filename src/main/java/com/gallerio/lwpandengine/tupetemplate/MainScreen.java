@@ -109,7 +109,7 @@ public class MainScreen extends WAMSActivity implements View.OnClickListener {
         }.start();
         // This one-second timer is only started from onResume when the user left during loading.
         // On return it shows a stored app-start ad, or drops the overlay if none arrived.
-        mCountDownTimerSecond = (new CountDownTimer(1000, 1000) {
+        mCountDownTimerSecond = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -128,7 +128,7 @@ public class MainScreen extends WAMSActivity implements View.OnClickListener {
                 }
                 showAppStart = false;
             }
-        });
+        };
     }
 
     private void initImageLoader() {

@@ -84,7 +84,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
         img = new String[maxWallpaperNum];
         // Looks up the string resource named "wallpaper" + wallNum at runtime. If no such resource
         // exists, getString throws.
-        int wallpaperCount = Integer.parseInt(getString(getResources().getIdentifier("wallpaper" + wallNum, "string", (getPackageName()))));
+        int wallpaperCount = Integer.parseInt(getString(getResources().getIdentifier("wallpaper" + wallNum, "string", getPackageName())));
         for (int i = 0; i < maxWallpaperNum; i++) {
             if (i < wallpaperCount) {
                 img[i] = "bg" + wallNum + "_" + (i + 1) + ".png";
