@@ -32,7 +32,7 @@ public class ChooseBackground extends WAMSActivity implements View.OnClickListen
         Typeface tf = Typeface.createFromAsset(getAssets(), getString(R.string.font));
         // Clears the "ADP" flag on each open so row positions count as plain wallpapers until the
         // adapter sets it to "1".
-        getSharedPreferences("native", 0).edit().putString("ADP", "0").apply();
+        getSharedPreferences("native", MODE_PRIVATE).edit().putString("ADP", "0").apply();
 
         TextView tittle = (TextView) findViewById(R.id.txtTittle);
         tittle.setTypeface(tf);
@@ -100,7 +100,7 @@ public class ChooseBackground extends WAMSActivity implements View.OnClickListen
         // With "ADP" at "1", one extra row sits at nativePosition, so taps after it are shifted
         // back by one. For example, with nativePosition 4, a tap on 6 resets wallpaper 5, and a
         // tap on 4 does nothing.
-        if (Integer.parseInt(this.getSharedPreferences("native", 0).getString("ADP", "0")) == 1) {
+        if (Integer.parseInt(this.getSharedPreferences("native", MODE_PRIVATE).getString("ADP", "0")) == 1) {
             if (position != nativePosition) {
                 if (position < nativePosition) mAdapterPredefined.Reset(position);
                 else  if (position != numOfWallpaperes+1) mAdapterPredefined.Reset(position - 1);

@@ -119,12 +119,12 @@ public class CustomiseWallpaper extends WAMSActivity implements View.OnClickList
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The "type" flag is written as "0" on both branches before the wallpaper
                     // screen opens, so it is already stored when the preview starts.
-                    getSharedPreferences("activity", 0).edit().putString("type", "0").apply();
+                    getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaperService.class));
                     startActivity(intent);
                 } else {
-                    getSharedPreferences("activity", 0).edit().putString("type", "0").apply();
+                    getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "0").apply();
                     Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
                     startActivity(intent);
 

@@ -62,20 +62,20 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
      */
     void initImages() {
         maxWallpaperNum = Integer.parseInt(getString(R.string.maxWallpaperNum));
-        if (getSharedPreferences("activity", 0).getString("type", "0").equals("1")) {
-            wallNum = getSharedPreferences("MY_PREF", 0).getInt("wallP", 1);
+        if (getSharedPreferences("activity", MODE_PRIVATE).getString("type", "0").equals("1")) {
+            wallNum = getSharedPreferences("MY_PREF", MODE_PRIVATE).getInt("wallP", 1);
             // Predefined mode always uses direction factor 1. Customised mode maps a Settings flag
             // of 1 to 1 and any other value to -1. onSensorChanged multiplies by this factor.
             invertSide = 1;
             invertUp = 1;
         } else {
-            wallNum = getSharedPreferences("MY_PREF", 0).getInt("wallC", 1);
-            if (getSharedPreferences("Settings", 0).getInt("invertSide", 0) == 1) {
+            wallNum = getSharedPreferences("MY_PREF", MODE_PRIVATE).getInt("wallC", 1);
+            if (getSharedPreferences("Settings", MODE_PRIVATE).getInt("invertSide", 0) == 1) {
                 invertSide = 1;
             } else {
                 invertSide = -1;
             }
-            if (getSharedPreferences("Settings", 0).getInt("invertUp", 0) == 1) {
+            if (getSharedPreferences("Settings", MODE_PRIVATE).getInt("invertUp", 0) == 1) {
                 invertUp = 1;
             } else {
                 invertUp = -1;
@@ -99,7 +99,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
      * gives large. A missing key defaults to 1, which gives medium.
      */
     private void InitSharedPreferences() {
-        rollSide = getSharedPreferences("Settings", 0).getInt("rollSide", 1);
+        rollSide = getSharedPreferences("Settings", MODE_PRIVATE).getInt("rollSide", 1);
         if (rollSide == 0) {
             rollSide = Integer.parseInt(getString(R.string.rollSideSmall));
         } else if (rollSide == 1) {
@@ -107,7 +107,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
         } else {
             rollSide = Integer.parseInt(getString(R.string.rollSideLarge));
         }
-        rollUp = getSharedPreferences("Settings", 0).getInt("rollUp", 1);
+        rollUp = getSharedPreferences("Settings", MODE_PRIVATE).getInt("rollUp", 1);
         if (rollUp == 0) {
             rollUp = Integer.parseInt(getString(R.string.rollUpSmall));
         } else if (rollUp == 1) {
@@ -144,7 +144,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
         mBitmapTextureAtlases = new BitmapTextureAtlas[maxWallpaperNum];
         backgroundSprites = new Sprite[maxWallpaperNum];
         backgroundRegions = new ITextureRegion[maxWallpaperNum];
-        if (getSharedPreferences("activity", 0).getString("type", "0").equals("1")) {
+        if (getSharedPreferences("activity", MODE_PRIVATE).getString("type", "0").equals("1")) {
             InitPredefinedResource();
         } else {
             InitCustomiseResource();
@@ -162,10 +162,10 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
     @Override
     public void onPopulateScene(final Scene pScene, IGameInterface.OnPopulateSceneCallback pOnPopulateSceneCallback) throws Exception {
         mParallaxBackground2d = new ParallaxBackground2d(0, 0, 0);
-        if (getSharedPreferences("activity", 0).getString("type", "0").equals("1")) {
+        if (getSharedPreferences("activity", MODE_PRIVATE).getString("type", "0").equals("1")) {
             mParallaxBackground2d.setLayerSpeed(0);
         } else {
-            mParallaxBackground2d.setLayerSpeed(getSharedPreferences("Settings", 0).getInt("layerSpeed", 1));
+            mParallaxBackground2d.setLayerSpeed(getSharedPreferences("Settings", MODE_PRIVATE).getInt("layerSpeed", 1));
         }
         // Every layer is placed at the offset that centres the first image. For example, a
         // 600x1000 first image gives sX = -60 and sY = -100. This needs backgroundRegions[0] to be
@@ -196,7 +196,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_GAME);
-        if (getSharedPreferences("activity", 0).getString("type", "0").equals("1")) {
+        if (getSharedPreferences("activity", MODE_PRIVATE).getString("type", "0").equals("1")) {
             InitPredefined();
         } else {
             InitCustomise();
@@ -300,10 +300,10 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
             // otherwise it uses the bundled asset. The pref key is zero-based but the file name is
             // one-based. For example, wallNum 2 and i 0 read "wall0" from "WallpaperFilter2" and
             // load Path + "MyBitmap_2_1.png".
-            if (getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + i, 0) != 0 || getSharedPreferences("WallpaperBlur" + wallNum, 0).getInt("wall" + i, 0) == 1) {
+            if (getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + i, 0) != 0 || getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE).getInt("wall" + i, 0) == 1) {
                 // Path is joined directly to the file name, so the stored Path must end with a
                 // separator.
-                File f = new File(getSharedPreferences("MY_PREF", 0).getString("Path", "") + "MyBitmap_" + wallNum + "_" + (i + 1) + ".png");
+                File f = new File(getSharedPreferences("MY_PREF", MODE_PRIVATE).getString("Path", "") + "MyBitmap_" + wallNum + "_" + (i + 1) + ".png");
                 FileBitmapTextureAtlasSource fileTextureSource = FileBitmapTextureAtlasSource.create(f);
                 backgroundRegions[i] = TextureRegionFactory.createFromSource(mBitmapTextureAtlases[i], fileTextureSource, 0, 0);
                 mBitmapTextureAtlases[i].load();
@@ -320,7 +320,7 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
             backgroundSprites[i] = new Sprite(sX, sY, backgroundRegions[i], getVertexBufferObjectManager());
             mParallaxBackground2d.attachParallaxEntity(new ParallaxBackground2d.ParallaxBackground2dEntity(0.1f, 0.1f, backgroundSprites[i]));
         }
-        mParallaxBackground2d.setLayerSpeed(getSharedPreferences("Settings", 0).getInt("layerSpeed", 1));
+        mParallaxBackground2d.setLayerSpeed(getSharedPreferences("Settings", MODE_PRIVATE).getInt("layerSpeed", 1));
     }
 
     /**
@@ -334,8 +334,8 @@ public class MyWallpaperService extends BaseLiveWallpaperService implements Sens
         for (int i = 0; i < maxWallpaperNum; i++) {
             if(img[i].equalsIgnoreCase(""))
                 continue;
-            if (getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + i, 0) != 0 || getSharedPreferences("WallpaperBlur" + wallNum, 0).getInt("wall" + i, 0) == 1) {
-                File f = new File(getSharedPreferences("MY_PREF", 0).getString("Path", "") + "MyBitmap_" + wallNum + "_" + (i + 1) + ".png");
+            if (getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + i, 0) != 0 || getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE).getInt("wall" + i, 0) == 1) {
+                File f = new File(getSharedPreferences("MY_PREF", MODE_PRIVATE).getString("Path", "") + "MyBitmap_" + wallNum + "_" + (i + 1) + ".png");
                 FileBitmapTextureAtlasSource fileTextureSource = FileBitmapTextureAtlasSource.create(f);
                 backgroundRegions[i] = TextureRegionFactory.createFromSource(mBitmapTextureAtlases[i], fileTextureSource, 0, 0);
                 mBitmapTextureAtlases[i].load();

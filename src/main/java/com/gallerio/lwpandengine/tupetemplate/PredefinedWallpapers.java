@@ -36,7 +36,7 @@ public class PredefinedWallpapers extends WAMSActivity implements View.OnClickLi
         setContentView(R.layout.activity_predefined_wallpapers);
         // Reset on each create. With "ADP" at "1", the list contains an extra item at
         // nativePosition, and positions after it are shifted by one.
-        getSharedPreferences("native",0).edit().putString("ADP","0").apply();
+        getSharedPreferences("native", MODE_PRIVATE).edit().putString("ADP","0").apply();
         Typeface tf = Typeface.createFromAsset(getAssets(), getString(R.string.font));
         TextView tittle = (TextView) findViewById(R.id.txtTittle);
         tittle.setTypeface(tf);
@@ -69,7 +69,7 @@ public class PredefinedWallpapers extends WAMSActivity implements View.OnClickLi
     private void OnItemClick(int position)
     {
         Log.e("TAG1","ON ITEM CLICK");
-        getSharedPreferences("predefinedWallpaper", 0).edit().putString("pw", String.valueOf(position + 1)).apply();
+        getSharedPreferences("predefinedWallpaper", MODE_PRIVATE).edit().putString("pw", String.valueOf(position + 1)).apply();
         adapterPredefined.Reset(position);
     }
     @Override
@@ -77,7 +77,7 @@ public class PredefinedWallpapers extends WAMSActivity implements View.OnClickLi
         // For example, with nativePosition 4 and 10 wallpapers: positions 0–3 select wallpapers
         // 1–4, position 4 does nothing, positions 5–10 select wallpapers 5–10, and position 11
         // opens PromoWall.
-        if(Integer.parseInt(getSharedPreferences("native", 0).getString("ADP", "0"))==1) {
+        if(Integer.parseInt(getSharedPreferences("native", MODE_PRIVATE).getString("ADP", "0"))==1) {
             Log.e("POSITION", String.valueOf(position));
             if (position != nativePosition) {
                 if (position < nativePosition) {
@@ -101,11 +101,11 @@ public class PredefinedWallpapers extends WAMSActivity implements View.OnClickLi
                 if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaperService.class));
-                    getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                    getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "1").apply();
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                    getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                    getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "1").apply();
                     startActivity(intent);
                 }
             }
@@ -117,11 +117,11 @@ public class PredefinedWallpapers extends WAMSActivity implements View.OnClickLi
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                 intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(this, MyWallpaperService.class));
-                getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "1").apply();
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                getSharedPreferences("activity", 0).edit().putString("type", "1").apply();
+                getSharedPreferences("activity", MODE_PRIVATE).edit().putString("type", "1").apply();
                 startActivity(intent);
             }
         }

@@ -78,7 +78,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
 
         initFilters();
 
-        SharedPreferences prefs = getSharedPreferences("MY_PREF", 0);
+        SharedPreferences prefs = getSharedPreferences("MY_PREF", MODE_PRIVATE);
         wallNum = prefs.getInt("wallC", 1);
 
         // The count of wallpapers in set wallNum comes from a string resource named "wallpaper" +
@@ -92,7 +92,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
         // Snapshot of each wallpaper's blur flag at entry; AsyncSaveBitmaps compares it against
         // the current flags to decide which files to rewrite.
         for (int i = 0; i < num; i++) {
-            SharedPreferences blurPrefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+            SharedPreferences blurPrefs = getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE);
             states[i] = blurPrefs.getInt("wall" + i, 0);
         }
 
@@ -215,7 +215,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 super.onAnimationEnd(animation);
 
                 imgBlur.setImageBitmap(mBitmaps[abs(k)]);
-                SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+                SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE);
                 int saved = prefs.getInt("wall" + abs(k), 0);
                 if (saved == 1)
                     btnSetBlur.setText("Remove blur");
@@ -287,7 +287,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
             String path = "";
             for (int i = 0; i < mBitmaps.length; i++) {
                 if (mBitmaps[i] != null) {
-                    SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+                    SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE);
                     int saved = prefs.getInt("wall" + i, 0);
                     // states holds the blur flags read in onCreate; only wallpapers whose flag
                     // changed during this visit are rescaled to 1024x1024 and written to the app
@@ -313,7 +313,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
             // An empty result means no flag changed, so the previously stored "Path" value is left
             // as it was.
             if (!result.equalsIgnoreCase(""))
-                getSharedPreferences("MY_PREF", 0).edit().putString("Path", result).apply();
+                getSharedPreferences("MY_PREF", MODE_PRIVATE).edit().putString("Path", result).apply();
 
             mProgressDialog.dismiss();
             System.gc();
@@ -325,32 +325,32 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
     private class AsyncHelperBlur extends AsyncTask<Void, Void, Integer> {
         @Override
         protected Integer doInBackground(Void... params) {
-            SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+            SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE);
             int saved = prefs.getInt("wall" + abs(k), 0);
             // Turning blur off cannot undo the blurred bitmap, so the image is rebuilt from the
             // original asset and the saved colour filter is applied again.
             if (saved == 1) {
-                getSharedPreferences("WallpaperBlur" + wallNum, 0).edit().putInt("wall" + abs(k), 0).apply();
+                getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE).edit().putInt("wall" + abs(k), 0).apply();
                 mBitmaps[abs(k)] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + (abs(k) + 1) + ".png");
 
-                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, 0);
+                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE);
                 int savedFilter = filterPrefs.getInt("wall" + abs(k), 0);
 
                 // Id 0 is the plain GPUImageFilter, so applying it is skipped.
                 if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);
-                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + abs(k), 0)));
+                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + abs(k), 0)));
                     mBitmaps[abs(k)] = mGPUImage.getBitmapWithFilterApplied();
                 }
                 // A return value of 0 means blur was removed and 1 means it was added;
                 // onPostExecute uses it to set the button label.
                 return 0;
             } else {
-                getSharedPreferences("WallpaperBlur" + wallNum, 0).edit().putInt("wall" + abs(k), 1).apply();
+                getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE).edit().putInt("wall" + abs(k), 1).apply();
                 mBitmaps[abs(k)] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + (abs(k) + 1) + ".png");
 
-                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, 0);
+                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE);
                 int savedFilter = filterPrefs.getInt("wall" + abs(k), 0);
 
                 // The image is rebuilt from the original asset, as in the removal branch, so the
@@ -358,7 +358,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);
-                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + abs(k), 0)));
+                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + abs(k), 0)));
                     mBitmaps[abs(k)] = mGPUImage.getBitmapWithFilterApplied();
                 }
 
@@ -402,19 +402,19 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
             for (int j = 1; j <= num; j++) {
                 mBitmaps[j - 1] = SetBlur.getBitmapFromAsset(SetBlur.this, "gfx/" + "bg" + wallNum + "_" + j + ".png");
 
-                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, 0);
+                SharedPreferences filterPrefs = getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE);
                 int savedFilter = filterPrefs.getInt("wall" + abs(j - 1), 0);
 
                 if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[j - 1]);
-                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, 0).getInt("wall" + abs(j - 1), 0)));
+                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + abs(j - 1), 0)));
                     mBitmaps[j - 1] = mGPUImage.getBitmapWithFilterApplied();
                 }
 
                 // Blur is applied after the colour filter, so the preview matches the
                 // filter-then-blur order used when blur is toggled.
-                SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+                SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE);
                 int savedBlur = prefs.getInt("wall" + abs(j - 1), 0);
                 if (savedBlur == 1) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
@@ -436,7 +436,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, 0);
+            SharedPreferences prefs = getSharedPreferences("WallpaperBlur" + wallNum, MODE_PRIVATE);
             int saved = prefs.getInt("wall" + abs(k), 0);
             if (saved == 1)
                 btnSetBlur.setText("Remove blur");

@@ -52,9 +52,9 @@ public class AdapterPredefined extends RecyclerView.Adapter<RecyclerView.ViewHol
 		nativePosition = Integer.parseInt(mContext.getString(R.string.native_position_predefined)); //ad position
 		this.type = type;
 		if(this.type == 0)
-			position = mContext.getSharedPreferences("MY_PREF", 0).getInt("wallP", 1); //get position selected
+			position = mContext.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("wallP", 1); //get position selected
 		else
-			position = mContext.getSharedPreferences("MY_PREF", 0).getInt("wallC", 1); //get position selected
+			position = mContext.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getInt("wallC", 1); //get position selected
 
 		// Convert the stored 1-based value to 0-based. With no saved value this gives 0, the first
 		// wallpaper.
@@ -205,8 +205,8 @@ public class AdapterPredefined extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void onWAMSNativeReady(String placementId) {
 		nativeAd = WAMS.getInstance().getNativeAd(mContext, mContext.getString(R.string.Native));
 		// Records in the "native" preferences as "1" or "0" whether an ad was received.
-		if(nativeAd != null) mContext.getSharedPreferences("native", 0).edit().putString("ADP", "1").apply();
-		else mContext.getSharedPreferences("native", 0).edit().putString("ADP", "0").apply();
+		if(nativeAd != null) mContext.getSharedPreferences("native", Context.MODE_PRIVATE).edit().putString("ADP", "1").apply();
+		else mContext.getSharedPreferences("native", Context.MODE_PRIVATE).edit().putString("ADP", "0").apply();
 		// A full refresh is needed because the item count and row offsets change when the ad
 		// appears.
 		notifyDataSetChanged();
@@ -256,9 +256,9 @@ public class AdapterPredefined extends RecyclerView.Adapter<RecyclerView.ViewHol
 			mClickListener.OnItemClickListener(v,getAdapterPosition());
 
 			if(AdapterPredefined.this.type == 0)
-				mContext.getSharedPreferences("MY_PREF", 0).edit().putInt("wallP", position+1).apply();
+				mContext.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("wallP", position+1).apply();
 			else
-				mContext.getSharedPreferences("MY_PREF", 0).edit().putInt("wallC", position+1).apply();
+				mContext.getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit().putInt("wallC", position+1).apply();
 		}
 	}
 
