@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: with the ad service answering "no ad", no ad slot fills and back closes each screen at once. */
+/** With the ad service answering "no ad", no ad slot fills and back closes each screen at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

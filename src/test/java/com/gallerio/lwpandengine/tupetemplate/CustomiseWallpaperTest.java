@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the customise menu. */
+/** The customise menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseWallpaperTest {
 

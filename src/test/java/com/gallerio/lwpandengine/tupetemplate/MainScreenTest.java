@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1, J2: the app starts on MainScreen through the manifest's launcher intent. */
+/** The app starts on MainScreen through the manifest's launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

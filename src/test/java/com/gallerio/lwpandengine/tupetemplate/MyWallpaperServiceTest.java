@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J9: the engine wallpaper that the preview intents name. */
+/** The engine wallpaper that the preview intents name. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWallpaperServiceTest {
 

@@ -27,7 +27,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 
-/** J10: the canvas wallpaper, on wallpaper 2 (three layers of 600x1000). */
+/** The canvas wallpaper, on wallpaper 2 (three layers of 600x1000). */
 @RunWith(RobolectricTestRunner.class)
 public class MyWallpaperTest {
 

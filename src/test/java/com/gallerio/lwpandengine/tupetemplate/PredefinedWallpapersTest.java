@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3 and J5: the wallpaper grids. */
+/** The wallpaper grids. */
 @RunWith(RobolectricTestRunner.class)
 public class PredefinedWallpapersTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import jp.co.cyberagent.android.gpuimage.GPUImageBoxBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 
-/** J8: the blur editor, on wallpaper 2 whose second layer has the grayscale filter saved. */
+/** The blur editor, on wallpaper 2 whose second layer has the grayscale filter saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SetBlurTest {
 

@@ -31,7 +31,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 
-/** J7: the colour filter editor, on wallpaper 2 (three layers). */
+/** The colour filter editor, on wallpaper 2 (three layers). */
 @RunWith(RobolectricTestRunner.class)
 public class SetFiltersTest {
 

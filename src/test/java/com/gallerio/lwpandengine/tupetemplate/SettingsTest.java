@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the motion settings. */
+/** The motion settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
