@@ -266,7 +266,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onAppStartReady(boolean First) {
+    public void onAppStartReady(boolean isReady) {
 
     }
 

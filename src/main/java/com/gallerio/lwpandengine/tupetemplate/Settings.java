@@ -249,7 +249,7 @@ public class Settings extends WAMSActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onAppStartLoaded(int arg0, ProviderManager arg1) {}
+	public void onAppStartLoaded(int id, ProviderManager providerManager) {}
 
 	@Override
 	public void onAppStartAllFailed() {}
