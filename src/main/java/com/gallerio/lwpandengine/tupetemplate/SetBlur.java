@@ -340,7 +340,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);
-                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + abs(k), 0)));
+                    mGPUImage.setFilter(filters.get(savedFilter));
                     mBitmaps[abs(k)] = mGPUImage.getBitmapWithFilterApplied();
                 }
                 // A return value of 0 means blur was removed and 1 means it was added;
@@ -358,7 +358,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[abs(k)]);
-                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + abs(k), 0)));
+                    mGPUImage.setFilter(filters.get(savedFilter));
                     mBitmaps[abs(k)] = mGPUImage.getBitmapWithFilterApplied();
                 }
 
@@ -408,7 +408,7 @@ public class SetBlur extends WAMSActivity implements View.OnClickListener {
                 if (savedFilter != 0) {
                     GPUImage mGPUImage = new GPUImage(SetBlur.this);
                     mGPUImage.setImage(mBitmaps[j - 1]);
-                    mGPUImage.setFilter(filters.get(getSharedPreferences("WallpaperFilter" + wallNum, MODE_PRIVATE).getInt("wall" + abs(j - 1), 0)));
+                    mGPUImage.setFilter(filters.get(savedFilter));
                     mBitmaps[j - 1] = mGPUImage.getBitmapWithFilterApplied();
                 }
 
